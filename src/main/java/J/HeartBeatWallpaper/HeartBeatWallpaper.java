@@ -201,8 +201,9 @@ public class HeartBeatWallpaper extends WallpaperService {
 		 * like clock hands.
 		 */
 		private void MakeHeartAndVines() {
+			// In random mode heartBeatRate holds level 3, which HeartBeat must not receive.
 			heartBeat = new HeartBeat(mContext, displayWidth, displayHeight,
-					heartBeatColor, heartBeatRate);
+					heartBeatColor, heartBeatRate == heartBeatLevel3 ? rnd.nextInt(3) : heartBeatRate);
 			clock = new Clock(mContext, displayWidth, displayHeight);
 			for (int i = 0; i <= 5; i++)
 				vines[i] = new Vine(mContext, displayWidth, displayHeight, i);			

@@ -20,6 +20,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
@@ -81,7 +82,7 @@ public class WallpaperHost {
 	}
 
 	@SuppressWarnings("unchecked")
-	public WallpaperService.Engine bind(int width, int height) throws Exception {
+	public void bind(int width, int height) throws Exception {
 		service = Robolectric.setupService((Class<? extends WallpaperService>) Class.forName(wallpaperService().serviceInfo.name));
 		engine = service.onCreateEngine();
 		holder = (BaseSurfaceHolder) engine.getSurfaceHolder();
@@ -92,7 +93,6 @@ public class WallpaperHost {
 		engine.onSurfaceCreated(holder);
 		resize(width, height);
 		engine.onVisibilityChanged(true);
-		return engine;
 	}
 
 	public void resize(int width, int height) {
@@ -147,11 +147,12 @@ public class WallpaperHost {
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(picture));
 		write(picture, "settings.png", "the settings screen");
-		PreferenceScreen screen = ((android.preference.PreferenceActivity) settings).getPreferenceScreen();
-		for (int i = 0; i < screen.getPreferenceCount(); i++) {
-			String line = "setting: " + screen.getPreference(i).getTitle();
-			if (screen.getPreference(i) instanceof ListPreference)
-				line += " " + Arrays.toString(((ListPreference) screen.getPreference(i)).getEntries());
+		PreferenceScreen preferences = ((android.preference.PreferenceActivity) settings).getPreferenceScreen();
+		for (int i = 0; i < preferences.getPreferenceCount(); i++) {
+			Preference preference = preferences.getPreference(i);
+			String line = "setting: " + preference.getTitle();
+			if (preference instanceof ListPreference)
+				line += " " + Arrays.toString(((ListPreference) preference).getEntries());
 			System.out.println(line);
 		}
 	}

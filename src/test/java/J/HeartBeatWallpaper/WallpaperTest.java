@@ -35,16 +35,18 @@ public class WallpaperTest {
 
 	final WallpaperHost host = new WallpaperHost();
 
-	static Object field(Object owner, String name) throws Exception {
+	static Field declared(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return field;
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		return declared(owner, name).get(owner);
 	}
 
 	static void setField(Object owner, String name, Object value) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
+		declared(owner, name).set(owner, value);
 	}
 
 	static void save(String key, String value) {
@@ -95,12 +97,14 @@ public class WallpaperTest {
 		return (first + last) / 2;
 	}
 
-	Heart heart(int index) throws Exception {
-		return ((List<Heart>) field(host.engine, "hearts")).get(index);
+	/** The first falling heart. */
+	Heart heart() throws Exception {
+		return ((List<Heart>) field(host.engine, "hearts")).get(0);
 	}
 
-	HeartWing wing(int index) throws Exception {
-		return ((List<HeartWing>) field(host.engine, "hWings")).get(index);
+	/** The first winged heart. */
+	HeartWing wing() throws Exception {
+		return ((List<HeartWing>) field(host.engine, "hWings")).get(0);
 	}
 
 	/** A portrait wallpaper with one falling heart at (300, 150) and one yellow winged heart at (360, 1150). */
@@ -108,10 +112,10 @@ public class WallpaperTest {
 		save("colorHeartWings", "Yellow");
 		host.bind(720, 1280);
 		spawnOne();
-		heart(0).x = 300;
-		heart(0).y = 150;
-		wing(0).x = 360;
-		wing(0).y = 1150;
+		heart().x = 300;
+		heart().y = 150;
+		wing().x = 360;
+		wing().y = 1150;
 		host.frames(1);
 	}
 
@@ -132,7 +136,7 @@ public class WallpaperTest {
 		assertTrue(near(MINUTE_HAND, pixel(360 + (int) (150 * Math.sin(minuteHand)), 640 - (int) (150 * Math.cos(minuteHand)))));
 		assertEquals(BROWN, pixel(30, 100));
 		assertEquals(BROWN, pixel(690, 1200));
-		assertEquals(YELLOW, pixel(wing(0).x, wing(0).y));
+		assertEquals(YELLOW, pixel(wing().x, wing().y));
 	}
 
 	@Test
@@ -186,8 +190,8 @@ public class WallpaperTest {
 	public void spritesSpawnMoveDieAndAreRecycled() throws Exception {
 		host.bind(720, 1280);
 		spawnOne();
-		Heart heart = heart(0);
-		HeartWing wing = wing(0);
+		Heart heart = heart();
+		HeartWing wing = wing();
 		int heartY = heart.y, wingY = wing.y;
 		host.frames(3);
 		assertTrue(heart.y > heartY);
@@ -205,13 +209,13 @@ public class WallpaperTest {
 	@Test
 	public void scrollingShiftsHeartsAndWingsApart() throws Exception {
 		bindWithSprites();
-		int heartX = middle(heart(0).y, SALMON), wingX = middle(wing(0).y, YELLOW);
-		int movedWingX = wing(0).x;
+		int heartX = middle(heart().y, SALMON), wingX = middle(wing().y, YELLOW);
+		int movedWingX = wing().x;
 
 		host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -400, 0);
 		host.frames(1);
-		assertEquals(heartX + 100, middle(heart(0).y, SALMON), 2);
-		assertEquals(wingX + (wing(0).x - movedWingX) - 200, middle(wing(0).y, YELLOW), 2);
+		assertEquals(heartX + 100, middle(heart().y, SALMON), 2);
+		assertEquals(wingX + (wing().x - movedWingX) - 200, middle(wing().y, YELLOW), 2);
 	}
 
 	@Test
@@ -242,8 +246,8 @@ public class WallpaperTest {
 		assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
 
 		spawnOne();
-		Heart heart = heart(0);
-		HeartWing wing = wing(0);
+		Heart heart = heart();
+		HeartWing wing = wing();
 		Clock clock = (Clock) field(host.engine, "clock");
 		host.engine.onSurfaceDestroyed(host.holder);
 		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
@@ -330,7 +334,7 @@ public class WallpaperTest {
 		android.preference.PreferenceActivity settings = openSettings();
 		host.bind(720, 1280);
 		spawnOne();
-		HeartWing oldWing = wing(0);
+		HeartWing oldWing = wing();
 		choose(settings, "colorHeartBeat", "Pink");
 		choose(settings, "colorHeartWings", "Violet");
 		choose(settings, "rateHeartBeat", "Normal");
@@ -341,10 +345,10 @@ public class WallpaperTest {
 		assertTrue(oldWing.imgHeart.isRecycled());
 		assertEquals(40, heartBeat().heartBeatRate);
 		spawnOne();
-		wing(0).x = 360;
-		wing(0).y = 1150;
+		wing().x = 360;
+		wing().y = 1150;
 		host.frames(1);
-		assertEquals(VIOLET, pixel(wing(0).x, wing(0).y));
+		assertEquals(VIOLET, pixel(wing().x, wing().y));
 	}
 
 	@Test

@@ -194,6 +194,7 @@ public class Clock {
 		for(i = 0; i < times.length; i++){
 			times[i].recycle();
 		}
+		imgDiColon.recycle();
 		imgDiMin.recycle();
 		imgDiHour.recycle();
 		for(i = 0; i < days.length; i++){
@@ -203,6 +204,7 @@ public class Clock {
 		for(i = 0; i < dates.length; i++){
 			dates[i].recycle();
 		}
+		imgDiSlush.recycle();
 		imgDiDate.recycle();
 		imgDiMonth.recycle();
 	}

@@ -254,6 +254,7 @@ public class WallpaperTest {
 		assertTrue(heart.imgHeart.isRecycled() && wing.imgHeart.isRecycled());
 		assertTrue(clock.imgAnClock.isRecycled() && clock.imgDiHour.isRecycled() && heartBeat().imgHeart.isRecycled());
 		assertTrue(((Vine[]) field(host.engine, "vines"))[5].imgVine.isRecycled());
+		assertTrue(clock.imgDiColon.isRecycled() && clock.imgDiSlush.isRecycled());
 	}
 
 	@Test

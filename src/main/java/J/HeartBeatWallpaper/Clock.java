@@ -99,17 +99,16 @@ public class Clock {
 		simg.recycle();
 		limg.recycle();
 
-		int f, i, w, h;
+		int i, w, h;
 
 // Initialize Clock Digital time
 		w = imgAnClock.getWidth();
 		times = new Bitmap[10];
 
 		for(i = 0; i < times.length; i++){
-			// resource id of the first digit image; digits follow consecutively
-			f = 2130837512;
+			// the digit images f00 to f09 have consecutive ids
 			Bitmap img_ = BitmapFactory.decodeResource
-					(context.getResources(), f+i, option);
+					(context.getResources(), R.drawable.f00+i, option);
 			times[i] =
 					Bitmap.createScaledBitmap(img_, w/9, w/6, false);
 			img_.recycle();
@@ -118,9 +117,8 @@ public class Clock {
 		timeWidth = times[0].getWidth();
 
 		Bitmap _img;
-		f = R.drawable.f10;
 		_img = BitmapFactory.decodeResource
-				(context.getResources(), f, option);
+				(context.getResources(), R.drawable.f10, option);
 
 		imgDiColon = 
 				Bitmap.createScaledBitmap(_img, w/9, w/6, false);
@@ -134,10 +132,9 @@ public class Clock {
 		days = new Bitmap[7];
 
 		for(i = 0; i < days.length; i++){
-			// resource id of the first weekday image; weekdays follow consecutively
-			f = 2130837505;
+			// the weekday images day0 to day6 have consecutive ids
 			Bitmap img_ = BitmapFactory.decodeResource
-					(context.getResources(), f+i, option);
+					(context.getResources(), R.drawable.day0+i, option);
 			days[i] =
 					Bitmap.createScaledBitmap(img_, h*2, h, false);
 			img_.recycle();
@@ -151,9 +148,8 @@ public class Clock {
 		w = imgAnClock.getWidth()*3/5;
 
 		for(i = 0; i < dates.length; i++){
-			f = 2130837512;
 			Bitmap img_ = BitmapFactory.decodeResource
-					(context.getResources(), f+i, option);
+					(context.getResources(), R.drawable.f00+i, option);
 			dates[i] =
 					Bitmap.createScaledBitmap(img_, w/9, w/6, false);
 			img_.recycle();
@@ -162,9 +158,8 @@ public class Clock {
 		dateWidth = dates[0].getWidth();
 
 		Bitmap img_;
-		f = R.drawable.f11;
 		img_ = BitmapFactory.decodeResource
-				(context.getResources(), f, option);
+				(context.getResources(), R.drawable.f11, option);
 
 		imgDiSlush = 
 				Bitmap.createScaledBitmap(img_, w/9, w/6, false);

@@ -20,7 +20,6 @@ public class Heart {
 	public Heart(Context context, int _dw, int _dh){
 		Random rnd = new Random();
 		int kind;
-		int f;
 
 		int dw = _dw;
 		dh = _dh;
@@ -30,10 +29,9 @@ public class Heart {
 		option.inPurgeable = true;
 
 		kind = rnd.nextInt(11);
-		// resource id of the first heart image; the other kinds follow consecutively
-		f = 2130837524;
+		// the other kinds follow heart0 consecutively
 		Bitmap img = BitmapFactory.decodeResource
-				(context.getResources(), f+kind, option);
+				(context.getResources(), R.drawable.heart0+kind, option);
 		if(dw <= dh){
 			// In portrait the radius is 1, 2 or 3 twentieths of the height; in landscape tenths. A
 			// 1920 px height gives 96, 192 or 288 in portrait.

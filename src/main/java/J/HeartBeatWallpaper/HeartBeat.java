@@ -45,7 +45,6 @@ public class HeartBeat {
 
 	public void SetHeartBeat(int _color){
 		int i;
-		int f;
 
 		// Bitmaps from an earlier color are recycled before being replaced, so this can be called
 		// again to change color.
@@ -59,11 +58,9 @@ public class HeartBeat {
 		option.inDither = true;
 		option.inPurgeable = true;
 
-		// resource id of the first beating heart color; the other colors follow consecutively
-		f = 2130837535;
-
+		// the other colors follow heartbeat0 consecutively
 		Bitmap img = BitmapFactory.decodeResource
-				(mContext.getResources(), f+_color, option);
+				(mContext.getResources(), R.drawable.heartbeat0+_color, option);
 
 		// The second frame is 20 px larger than the first; the beat is the switch between the two.
 		if(dw <= dh){

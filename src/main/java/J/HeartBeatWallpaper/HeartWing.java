@@ -32,7 +32,7 @@ public class HeartWing {
 		option.inPurgeable = true;
 			
 		// heart drawables of each color have consecutive resource ids
-		Bitmap img = BitmapFactory.decodeResource(context.getResources(), 2130837540 + kind, option);
+		Bitmap img = BitmapFactory.decodeResource(context.getResources(), R.drawable.heartwing0 + kind, option);
 		Bitmap img0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.wing0, option);
 		Bitmap img1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.wing1, option);
 		

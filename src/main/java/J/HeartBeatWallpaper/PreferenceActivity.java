@@ -38,7 +38,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity im
         rateHeartBeat.setOnPreferenceChangeListener(this);
         kindClock.setOnPreferenceChangeListener(this);
        
-        Preference otherApps = (Preference)findPreference("otherApps");
+        Preference otherApps = findPreference("otherApps");
 		otherApps.setOnPreferenceClickListener(this);
 	}
 	
